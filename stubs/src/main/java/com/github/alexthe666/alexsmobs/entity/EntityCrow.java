@@ -1,0 +1,16 @@
+// Stand-in for Alex's Mobs' EntityCrow: the fields the looks use, on plain state.
+package com.github.alexthe666.alexsmobs.entity;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+public class EntityCrow extends Mob {
+    public float prevFlyProgress, flyProgress;
+    public float prevSitProgress, sitProgress;
+    public float prevAttackProgress, attackProgress;
+
+    public EntityCrow(EntityType<? extends EntityCrow> type, Level level) {
+        super(type, level);
+    }
+}

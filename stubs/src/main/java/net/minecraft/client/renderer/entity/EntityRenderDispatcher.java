@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's EntityRenderDispatcher: each entity type's renderer, made from its provider on first use.
+package net.minecraft.client.renderer.entity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+
+public class EntityRenderDispatcher {
+    private final Map<EntityType<?>, EntityRendererProvider<?>> providers = new HashMap<>();
+    private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
+
+    public <T extends Entity> void register(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
+        providers.put(type, provider);
+        renderers.remove(type);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Entity> EntityRenderer<? super T> getRenderer(T entity) {
+        return (EntityRenderer<? super T>) renderers.computeIfAbsent(entity.getType(),
+                type -> providers.get(type).create(new EntityRendererProvider.Context()));
+    }
+}

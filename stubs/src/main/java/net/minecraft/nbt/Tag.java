@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's NBT Tag: the common type of compound, list and string tags.
+package net.minecraft.nbt;
+
+public interface Tag {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's SoundSource: the sound channel.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    PLAYERS
+}
