@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -75,13 +76,13 @@ public final class Loader {
             throw new IllegalStateException("Reading the mods failed", failure);
         }
         MOD_BUSES.values().forEach(bus -> bus.post(new RegisterPayloadHandlersEvent()));
-        System.out.println("[loader] mods: " + MOD_BUSES.keySet());
-        System.out.println("[loader] entity types: " + new TreeSet<>(BuiltInRegistries.ENTITY_TYPE.keySet()));
-        System.out.println("[loader] wild shape forms: " + new TreeSet<>(WildShapeForms.all().keySet()));
-        System.out.println("[loader] looks: " + new TreeSet<>(WildShapeLooks.all().keySet()));
-        System.out.println("[loader] payload types: " + new TreeSet<>(PayloadRegistrar.registered().keySet()));
-        System.out.println("[loader] ruin reward extension: " + name(AncientRuins.extension()));
-        System.out.println("[loader] stillness personal policy: " + name(StillnessTrials.policy()));
+        print("mods", () -> MOD_BUSES.keySet());
+        print("entity types", () -> new TreeSet<>(BuiltInRegistries.ENTITY_TYPE.keySet()));
+        print("wild shape forms", () -> new TreeSet<>(WildShapeForms.all().keySet()));
+        print("looks", () -> new TreeSet<>(WildShapeLooks.all().keySet()));
+        print("payload types", () -> new TreeSet<>(PayloadRegistrar.registered().keySet()));
+        print("ruin reward extension", () -> name(AncientRuins.extension()));
+        print("stillness personal policy", () -> name(StillnessTrials.policy()));
     }
 
     private static void load(URL toml, Path root, List<String> ids) throws IOException {
@@ -141,6 +142,15 @@ public final class Loader {
         } catch (Throwable failure) {
             System.err.println("[loader] " + found.className() + " failed:");
             (failure instanceof InvocationTargetException wrapped ? wrapped.getCause() : failure).printStackTrace();
+        }
+    }
+
+    /** A parent mod without one of these APIs still starts; the line says it is absent. */
+    private static void print(String what, Supplier<Object> registered) {
+        try {
+            System.out.println("[loader] " + what + ": " + registered.get());
+        } catch (LinkageError absent) {
+            System.out.println("[loader] " + what + ": absent (" + absent.getMessage() + ")");
         }
     }
 
