@@ -47,6 +47,8 @@ public final class MixinAgent {
     }
 
     public static void premain(String args, Instrumentation instrumentation) throws Exception {
+        // The event bus logs through log4j-api, which has no backend here: its simple logger is enough.
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         MixinBootstrap.init();
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
         Set<String> configs = new LinkedHashSet<>();
