@@ -188,10 +188,10 @@ public final class AlexsForms {
 
     /**
      * Draws the stated magicule cost, cooldown and all, failing the whole
-     * option when it can't be paid.
+     * option when it can't be paid. Each action keeps its own cooldown, keyed on what it does.
      */
     private static void pay(ServerPlayer player, int cost, int cooldown, String what) {
-        if (!ManaPool.pay(player, "arcana:wild_shape_sniff", cost, cooldown)) {
+        if (!ManaPool.pay(player, "arcana:wild_shape_" + what.replace(' ', '_'), cost, cooldown)) {
             // Throwing ends act() here, so an unpaid action has no effects, sound or mastery
             // award.
             throw new IllegalStateException("Not enough magicule to " + what + ".");

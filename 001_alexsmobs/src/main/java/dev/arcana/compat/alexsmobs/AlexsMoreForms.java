@@ -136,11 +136,11 @@ public final class AlexsMoreForms {
     }
 
     /**
-     * Every action in this file pays under the same key. Throwing stops the action before any
-     * movement, damage or gesture happens.
+     * Each action pays under its own key, so its cooldown is its own. Throwing stops the action
+     * before any movement, damage or gesture happens.
      */
-    private static void pay(ServerPlayer player, int amount, int cooldown) {
-        if (!ManaPool.pay(player, "arcana:wild_shape_sniff", amount, cooldown)) {
+    private static void pay(ServerPlayer player, String action, int amount, int cooldown) {
+        if (!ManaPool.pay(player, "arcana:wild_shape_" + action, amount, cooldown)) {
             throw new IllegalStateException("Not enough magicule, or this form's action is cooling down.");
         }
     }
@@ -154,7 +154,7 @@ public final class AlexsMoreForms {
             }
             // Cooldown falls 10 ticks per tier and speed rises 0.15. For example, tier 2 gives 60
             // ticks and a lunge speed of 1.2.
-            pay(player, 3, 80 - 10 * tier);
+            pay(player, "swim", 3, 80 - 10 * tier);
             player.setDeltaMovement(player.getLookAngle().scale(0.9 + 0.15 * tier));
             // Without this mark the new velocity is not sent to the player's own client, and the
             // lunge would not show.
@@ -167,7 +167,7 @@ public final class AlexsMoreForms {
         @Override
         public void act(ServerPlayer player, int tier) {
             // Tier 2 costs 6 with a 120-tick cooldown and deals 12 damage.
-            pay(player, 6, 160 - 20 * tier);
+            pay(player, "tail", 6, 160 - 20 * tier);
             for (LivingEntity target : ArtsTargets.enemies(player, player.position(), 4.5, 24)) {
                 // The sight check stops the sweep through walls. Knockback only follows a hit that
                 // hurt() accepted.
@@ -215,7 +215,7 @@ public final class AlexsMoreForms {
             if (!player.isInLava()) {
                 throw new IllegalStateException("Breach from lava.");
             }
-            pay(player, 5, 100 - 10 * tier);
+            pay(player, "breach", 5, 100 - 10 * tier);
             Vec3 look = player.getLookAngle();
             // The vertical part is raised to at least 0.7 before normalising, so a level or
             // downward aim still leaps up out of the lava. Tier 1 gives a speed of 1.4.
@@ -245,7 +245,7 @@ public final class AlexsMoreForms {
             if (!player.isInWater()) {
                 throw new IllegalStateException("Leap from water.");
             }
-            pay(player, 3, 140 - 20 * tier);
+            pay(player, "glide", 3, 140 - 20 * tier);
             Vec3 look = player.getLookAngle();
             // At least 0.55 upward before normalising, so any aim leaves the water.
             player.setDeltaMovement(new Vec3(look.x, Math.max(0.55, look.y), look.z).normalize().scale(1.1));
