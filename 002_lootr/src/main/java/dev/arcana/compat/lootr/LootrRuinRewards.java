@@ -280,8 +280,8 @@ public final class LootrRuinRewards implements AncientRuins.RewardExtension {
      * Searches square rings of radius 0 to 8 around the core, covering at most 17×17 = 289
      * columns. It skips unloaded chunks. In each column it scans from top to bottom, so the
      * highest spot wins. The spot and the block above must be air or water, the block below must
-     * be solid, and no other site's reward may sit there. A destroyed site's own core spot is skipped, since the
-     * core is moved away from it.
+     * be solid, and no other site's reward may sit there. A destroyed site's own core spot is
+     * skipped, since the core is moved away from it.
      */
     private static BlockPos recoveredPosition(ServerLevel level, AncientRuins.Site site, RuinData data, Entry current) {
         // The range is the core's Y ± 31, kept inside the build limits. A core at y=64 scans y=95
