@@ -223,7 +223,7 @@ public final class AlexsForms {
             pay(player, 4, GATHER_COOLDOWN[power], "gather");
             GATHERING.put(player.getUUID(), now(player) + GATHER_TICKS);
             play(player, sound("crow_idle"), SoundEvents.PARROT_AMBIENT, 1.0f, 1.15f);
-            AlexsGestures.play(player, 6);
+            AlexsGestures.play(player, AlexsGestures.GATHER);
             SpellMastery.award(player, "arcana:wild_shape", 1);
         }
 
@@ -283,7 +283,7 @@ public final class AlexsForms {
             // Each dive starts with an empty struck set.
             DIVING.put(player.getUUID(), new Dive(now(player) + DIVE_TICKS, new HashSet<>()));
             play(player, sound("seagull_idle"), SoundEvents.PARROT_AMBIENT, 1.0f, 1.3f);
-            AlexsGestures.play(player, 5);
+            AlexsGestures.play(player, AlexsGestures.DIVE);
         }
 
         @Override
@@ -378,7 +378,7 @@ public final class AlexsForms {
                 }
             }
             play(player, sound("skunk_spray"), SoundEvents.LLAMA_SPIT, 1.0f, 0.8f);
-            AlexsGestures.play(player, 4);
+            AlexsGestures.play(player, AlexsGestures.SPRAY);
             SpellMastery.award(player, "arcana:wild_shape", 2);
         }
     }
@@ -398,7 +398,7 @@ public final class AlexsForms {
                 buddy.addEffect(new MobEffectInstance(MobEffects.DAMAGE_BOOST, FURY_TICKS, power >= 2 ? 1 : 0), player);
             }
             play(player, sound("gorilla_idle"), SoundEvents.RAVAGER_ROAR, 1.2f, 0.9f);
-            AlexsGestures.play(player, 2);
+            AlexsGestures.play(player, AlexsGestures.POUND);
             SpellMastery.award(player, "arcana:wild_shape", 2);
         }
 
@@ -437,7 +437,7 @@ public final class AlexsForms {
             player.hurtMarked = true;
             POUNCING.put(player.getUUID(), now(player) + POUNCE_TICKS);
             play(player, sound("tiger_angry"), SoundEvents.RAVAGER_ROAR, 0.9f, 1.2f);
-            AlexsGestures.play(player, 3);
+            AlexsGestures.play(player, AlexsGestures.POUNCE);
         }
 
         @Override
@@ -484,7 +484,7 @@ public final class AlexsForms {
                 }
             }
             play(player, sound("elephant_trumpet"), SoundEvents.RAVAGER_ROAR, 1.5f, 1.0f);
-            AlexsGestures.play(player, 1);
+            AlexsGestures.play(player, AlexsGestures.TRUMPET);
             SpellMastery.award(player, "arcana:wild_shape", 2);
         }
     }

@@ -16,6 +16,7 @@ import com.github.alexthe666.citadel.animation.IAnimatedEntity;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
+import dev.arcana.compat.alexsmobs.AlexsGestures;
 import dev.arcana.compat.alexsmobs.mixin.EntityWaterAccessor;
 import dev.arcana.magic.client.WildShapeLooks;
 import dev.arcana.magic.server.WildShape;
@@ -211,7 +212,7 @@ final class AlexsLooks {
             gull.prevAttackProgress = gull.attackProgress;
             gull.prevFlapAmount = gull.flapAmount;
             // a dive gesture starts the swoop; a fast airborne attack keeps it going until it lands
-            boolean swooping = AlexsClient.take(player.getId(), 5)
+            boolean swooping = AlexsClient.take(player.getId(), AlexsGestures.DIVE)
                     || gull.attackProgress > 0f && !puppet.grounded()
                             && player.getDeltaMovement().lengthSqr() > 0.8;
             gull.flyProgress = approach(gull.flyProgress, aloft(puppet) ? 5f : 0f, 1f);
@@ -294,7 +295,7 @@ final class AlexsLooks {
         void animate(WildShapeLooks.Puppet puppet) {
             EntitySkunk skunk = (EntitySkunk) puppet.body();
             Player player = puppet.player();
-            if (AlexsClient.take(player.getId(), 4)) {
+            if (AlexsClient.take(player.getId(), AlexsGestures.SPRAY)) {
                 // Stores the tick the spray ends. A new spray during one pushes the end back to 24
                 // ticks from now.
                 spraying.put(skunk, player.tickCount + 24L);
@@ -330,7 +331,7 @@ final class AlexsLooks {
             Player player = puppet.player();
             gorilla.prevSitProgress = gorilla.sitProgress;
             gorilla.prevStandProgress = gorilla.standProgress;
-            if (AlexsClient.take(player.getId(), 2)) {
+            if (AlexsClient.take(player.getId(), AlexsGestures.POUND)) {
                 start(gorilla, EntityGorilla.ANIMATION_POUNDCHEST);
                 // Records the start tick, which drives the beats and the standing below.
                 pounding.put(gorilla, (long) player.tickCount);
@@ -395,7 +396,7 @@ final class AlexsLooks {
                     : Math.max(0f, tiger.stealthProgress - 1f);
             tiger.setRunning(player.isSprinting());
             // A leap gesture wins over a swing in the same tick.
-            if (AlexsClient.take(player.getId(), 3)) {
+            if (AlexsClient.take(player.getId(), AlexsGestures.POUNCE)) {
                 start(tiger, EntityTiger.ANIMATION_LEAP);
             } else if (puppet.swung()) {
                 // With no entry this is false, so the first swipe is the right paw, then they
@@ -467,7 +468,7 @@ final class AlexsLooks {
             Player player = puppet.player();
             elephant.prevSitProgress = elephant.sitProgress;
             elephant.prevStandProgress = elephant.standProgress;
-            if (AlexsClient.take(player.getId(), 1)) {
+            if (AlexsClient.take(player.getId(), AlexsGestures.TRUMPET)) {
                 // trumpet gesture: play the call and rear up
                 start(elephant, EntityElephant.ANIMATION_TRUMPET_0);
                 trumpeting.put(elephant, (long) player.tickCount);

@@ -8,6 +8,7 @@ import com.github.alexthe666.alexsmobs.entity.EntityFlyingFish;
 import com.github.alexthe666.alexsmobs.entity.EntityFrilledShark;
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import dev.arcana.compat.alexsmobs.AlexsGestures;
 import dev.arcana.compat.alexsmobs.mixin.EntityWaterAccessor;
 import dev.arcana.magic.client.WildShapeLooks;
 import dev.arcana.magic.server.WildShape;
@@ -80,7 +81,7 @@ final class AlexsMoreLooks {
 				whale.ringBuffer[whale.ringBufferIndex][0] = me.getYRot();
 				whale.ringBuffer[whale.ringBufferIndex][1] = me.getXRot();
 				// A taken tail signal makes the cachalot sweep its tail side to side for 18 ticks.
-				if (AlexsClient.take(me.getId(), 7))
+				if (AlexsClient.take(me.getId(), AlexsGestures.TAIL))
 					body.getPersistentData().putInt("tail_ticks", 18);
 				// The count is read before it is decremented, so the sweep uses 18 down to 1.
 				int tail = body.getPersistentData().getInt("tail_ticks");
