@@ -176,7 +176,7 @@ public final class AlexsForms {
     }
 
     private static void play(ServerPlayer player, Supplier<SoundEvent> sound,
-                             net.minecraft.sounds.SoundEvent fallback, float volume, float pitch) {
+                             SoundEvent fallback, float volume, float pitch) {
         SoundEvent event = sound.get();
         player.level().playSound(null, player.getX(), player.getY(), player.getZ(),
                 event == null ? fallback : event, SoundSource.PLAYERS, volume, pitch);

@@ -6,7 +6,6 @@ import dev.arcana.magic.server.WildShape;
 import dev.arcana.magic.server.WildShapeForms;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
@@ -28,7 +27,7 @@ public final class AlexsMoreForms {
             .size(1.1f, 1.3f, 1.05f, 1.05f, 0.8f).softFall().heavy()
             .action(1, "Sniff")
             .sounds(AlexsForms.sound("tiger_hurt"), AlexsForms.sound("tiger_angry"),
-                    AlexsForms.sound("tiger_hurt"), p -> (SoundEvent) AlexsForms.sound("tiger_idle").get())
+                    AlexsForms.sound("tiger_hurt"), p -> AlexsForms.sound("tiger_idle").get())
             .build();
 
     /** The cachalot whale; a huge, fast swimmer and a poor walker. */
@@ -42,7 +41,7 @@ public final class AlexsMoreForms {
             .action(3, "Tail sweep").behaviour(new Tail())
             .sounds(AlexsForms.sound("cachalot_whale_hurt"), AlexsForms.sound("cachalot_whale_idle"),
                     AlexsForms.sound("cachalot_whale_hurt"),
-                    p -> (SoundEvent) AlexsForms.sound("cachalot_whale_idle").get())
+                    p -> AlexsForms.sound("cachalot_whale_idle").get())
             .build();
 
     /** A flying mosquito that steals blood. */

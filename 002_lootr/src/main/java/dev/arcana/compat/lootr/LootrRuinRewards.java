@@ -156,7 +156,7 @@ public final class LootrRuinRewards implements AncientRuins.RewardExtension {
         // "vault:<dimension>:<core long>" discovery.
         return entry != null && entry.claims.contains(player.getUUID())
                 || MagicServer.INSTANCE.profile(player).growth.discoveries
-                .contains("vault:" + String.valueOf(player.serverLevel().dimension().location()) + ":"
+                .contains("vault:" + player.serverLevel().dimension().location() + ":"
                 + site.core.asLong());
     }
 

@@ -2,7 +2,6 @@ package dev.arcana.compat.alexsmobs.client;
 
 import com.github.alexthe666.alexsmobs.client.model.ModelTiger;
 import com.github.alexthe666.alexsmobs.entity.EntityTiger;
-import com.github.alexthe666.citadel.client.model.AdvancedEntityModel;
 import com.github.alexthe666.citadel.client.model.AdvancedModelBox;
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -27,9 +26,7 @@ public final class LionManeLayer extends RenderLayer<EntityTiger, ModelTiger> {
 
 	public LionManeLayer(RenderLayerParent<EntityTiger, ModelTiger> parent) {
 		super(parent);
-		// The cast through Object gets past the compile-time type check between the two model
-		// classes.
-		mane = new AdvancedModelBox((AdvancedEntityModel) (Object) parent.getModel(), "lion_mane");
+		mane = new AdvancedModelBox(parent.getModel(), "lion_mane");
 		// The boxes are placed in head space: a top band, two side pieces, a lower band and a chin
 		// piece.
 		mane.setTextureOffset(0, 0).addBox(-5.0F, -6.5F, -3.0F, 10.0F, 2.5F, 5.0F, 0.0F, false);
@@ -48,8 +45,7 @@ public final class LionManeLayer extends RenderLayer<EntityTiger, ModelTiger> {
 	@Override public void render(PoseStack pose, MultiBufferSource buffers, int light, EntityTiger body,
 			float limb, float amount, float partial, float age, float yaw, float pitch) {
 		if (!lion(body) || body.isInvisible()) return;
-		ModelTiger parts = getParentModel();
-		LionModelAccessor acc = (LionModelAccessor) parts;
+		LionModelAccessor acc = (LionModelAccessor) getParentModel();
 		pose.pushPose();
 		// Ride the model's own transform so the mane bobs with the animated head.
 		acc.arcana$root().translateRotate(pose);
