@@ -494,9 +494,9 @@ public final class AlexsForms {
      * alike each time. The top 53 bits over 2^53 give a result in [0, 1).
      */
     private static double hash(int seed, int i) {
-        long h = seed * -7046029254386353131L + i * -4417276706812531889L;
+        long h = seed * 0x9E3779B97F4A7C15L + i * 0xC2B2AE3D27D4EB4FL;
         h ^= h >>> 29;
-        h *= -4658895280553007687L;
+        h *= 0xBF58476D1CE4E5B9L;
         h ^= h >>> 32;
         return (h >>> 11) / (double) (1L << 53);
     }
