@@ -73,7 +73,7 @@ public class CompoundTag implements Tag {
     /** 8 asks for a list of strings, 10 for a list of compounds; another kind reads as empty. */
     public ListTag getList(String key, int type) {
         if (values.get(key) instanceof ListTag list
-                && list.stream().allMatch(t -> type == 8 ? t instanceof StringTag : type == 10 && t instanceof CompoundTag)) {
+                && list.stream().allMatch(t -> type == TAG_STRING ? t instanceof StringTag : type == TAG_COMPOUND && t instanceof CompoundTag)) {
             return list;
         }
         return new ListTag();

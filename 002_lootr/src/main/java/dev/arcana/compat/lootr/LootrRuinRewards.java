@@ -15,8 +15,10 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LecternBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -67,8 +69,8 @@ public final class LootrRuinRewards implements AncientRuins.RewardExtension {
             Entry entry = new Entry(core, tag.getBoolean("repair"));
             // Older saves without "reward" keep the reward on the core.
             entry.reward = tag.contains("reward") ? tag.getLong("reward") : core;
-            // Tag type 8 is the NBT string type. Unparseable UUIDs are dropped.
-            ListTag list = tag.getList("claims", 8);
+            // Unparseable UUIDs are dropped.
+            ListTag list = tag.getList("claims", Tag.TAG_STRING);
             for (int i = 0; i < list.size(); i++) {
                 try {
                     entry.claims.add(UUID.fromString(list.getString(i)));
@@ -114,8 +116,7 @@ public final class LootrRuinRewards implements AncientRuins.RewardExtension {
 
         static RuinData load(CompoundTag tag, HolderLookup.Provider lookup) {
             RuinData data = new RuinData();
-            // Tag type 10 is the NBT compound type.
-            ListTag list = tag.getList("sites", 10);
+            ListTag list = tag.getList("sites", Tag.TAG_COMPOUND);
             for (int i = 0; i < list.size(); i++) {
                 Entry entry = Entry.load(list.getCompound(i));
                 data.entries.put(entry.core, entry);
@@ -247,7 +248,7 @@ public final class LootrRuinRewards implements AncientRuins.RewardExtension {
                 return;
             }
             level.setBlock(target, AncientCore.BLOCK.defaultBlockState().setValue(AncientCore.KIND, site.kind)
-                    .setValue(AncientCore.LAYOUT, site.layout), 3);
+                    .setValue(AncientCore.LAYOUT, site.layout), Block.UPDATE_ALL);
         }
         // A relocated core records its site's core position so that it can be traced back to the
         // site.
@@ -258,7 +259,7 @@ public final class LootrRuinRewards implements AncientRuins.RewardExtension {
         if (site.modern() && !site.destroyed) {
             BlockState book = loadedState(level, site.core.above());
             if (book != null && book.is(Blocks.LECTERN) && !book.getValue(LecternBlock.HAS_BOOK)) {
-                level.setBlock(site.core.above(), book.setValue(LecternBlock.HAS_BOOK, true), 3);
+                level.setBlock(site.core.above(), book.setValue(LecternBlock.HAS_BOOK, true), Block.UPDATE_ALL);
             }
         }
         entry.repair = false;

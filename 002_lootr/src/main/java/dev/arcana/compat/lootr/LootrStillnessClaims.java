@@ -17,6 +17,7 @@ import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -207,21 +208,21 @@ public final class LootrStillnessClaims implements StillnessTrials.PersonalPolic
 
         static Claims load(CompoundTag tag, HolderLookup.Provider provider) {
             Claims result = new Claims();
-            ListTag claims = tag.getList("claims", 10);
+            ListTag claims = tag.getList("claims", Tag.TAG_COMPOUND);
             for (int i = 0; i < claims.size(); i++) {
                 CompoundTag claim = claims.getCompound(i);
                 if (claim.hasUUID("player")) {
                     result.claimed.add(claim.getUUID("player"));
                 }
             }
-            ListTag delivered = tag.getList("delivered", 10);
+            ListTag delivered = tag.getList("delivered", Tag.TAG_COMPOUND);
             for (int i = 0; i < delivered.size(); i++) {
                 CompoundTag receipt = delivered.getCompound(i);
                 if (receipt.hasUUID("player")) {
                     result.delivered.add(receipt.getUUID("player"));
                 }
             }
-            ListTag rewards = tag.getList("sites", 10);
+            ListTag rewards = tag.getList("sites", Tag.TAG_COMPOUND);
             for (int i = 0; i < rewards.size(); i++) {
                 CompoundTag reward = rewards.getCompound(i);
                 // Empty tickets are skipped.
@@ -232,7 +233,7 @@ public final class LootrStillnessClaims implements StillnessTrials.PersonalPolic
             }
             // A pending reward also implies a claim. Entries whose spell does not parse as a
             // resource location are dropped.
-            ListTag pending = tag.getList("pending", 10);
+            ListTag pending = tag.getList("pending", Tag.TAG_COMPOUND);
             for (int i = 0; i < pending.size(); i++) {
                 CompoundTag reward = pending.getCompound(i);
                 String spell = reward.getString("spell");
