@@ -108,9 +108,9 @@ public final class LootrStillnessClaims implements StillnessTrials.PersonalPolic
         // Entries skipped with continue stay pending and are retried on a later call. This
         // includes offline players, unknown or non-Advanced spells, empty books and full
         // inventories.
-        Iterator<Map.Entry<UUID, String>> entry = claims.pending.entrySet().iterator();
-        while (entry.hasNext()) {
-            Map.Entry<UUID, String> reward = entry.next();
+        Iterator<Map.Entry<UUID, String>> rewards = claims.pending.entrySet().iterator();
+        while (rewards.hasNext()) {
+            Map.Entry<UUID, String> reward = rewards.next();
             ServerPlayer player = server.getPlayerList().getPlayer(reward.getKey());
             if (player == null) {
                 continue;
@@ -132,7 +132,7 @@ public final class LootrStillnessClaims implements StillnessTrials.PersonalPolic
             }
             // Removing through the iterator avoids a ConcurrentModificationException. Delivery is
             // recorded so the reward cannot be queued again.
-            entry.remove();
+            rewards.remove();
             claims.delivered.add(reward.getKey());
             claims.setDirty();
             MagicServer.notice(player, "LEARNED", "The circle rewards your stillness with an Advanced spell book.");
