@@ -17,6 +17,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
@@ -137,7 +138,7 @@ class FormsTest {
         WildShape.Behaviour whale = host.shape("cachalot_whale");
         Mob seen = host.mob(3, 0, 0), walled = host.mob(0, 0, 3);
         host.level.getChunk(0, 0);
-        host.level.setBlock(new BlockPos(0, 1, 2), Blocks.STONE.defaultBlockState(), 3);
+        host.level.setBlock(new BlockPos(0, 1, 2), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         whale.act(player, 1);
         assertEquals(94, ManaPool.get(player));
         assertEquals(10, seen.getHealth());

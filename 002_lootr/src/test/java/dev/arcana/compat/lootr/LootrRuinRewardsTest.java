@@ -46,7 +46,7 @@ class LootrRuinRewardsTest {
 
     void put(int x, int y, int z, Block block) {
         level.getChunk(x >> 4, z >> 4);
-        level.setBlock(new BlockPos(x, y, z), block.defaultBlockState(), 3);
+        level.setBlock(new BlockPos(x, y, z), block.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     boolean core(BlockPos pos) {

@@ -13,6 +13,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -40,7 +41,7 @@ public class StillnessTrialData extends SavedData {
 
     static StillnessTrialData load(CompoundTag tag, HolderLookup.Provider lookup) {
         StillnessTrialData data = new StillnessTrialData();
-        ListTag sites = tag.getList("sites", 10);
+        ListTag sites = tag.getList("sites", Tag.TAG_COMPOUND);
         for (int i = 0; i < sites.size(); i++) {
             CompoundTag entry = sites.getCompound(i);
             Site site = new Site(entry.getUUID("id"));
@@ -54,11 +55,11 @@ public class StillnessTrialData extends SavedData {
             site.cooldown = entry.getInt("cooldown");
             data.sites.add(site);
         }
-        ListTag claims = tag.getList("legacy_claims", 10);
+        ListTag claims = tag.getList("legacy_claims", Tag.TAG_COMPOUND);
         for (int i = 0; i < claims.size(); i++) {
             data.legacyClaims.add(claims.getCompound(i).getUUID("player"));
         }
-        ListTag pending = tag.getList("legacy_pending", 10);
+        ListTag pending = tag.getList("legacy_pending", Tag.TAG_COMPOUND);
         for (int i = 0; i < pending.size(); i++) {
             CompoundTag entry = pending.getCompound(i);
             data.legacyPending.put(entry.getUUID("player"), entry.getString("spell"));
